@@ -113,9 +113,9 @@ public class InstallUtil {
             }
         }
         try {
-            // System.load expects an absolute file name, so libPath has to be absolute; a load
-            // failure is reported as false rather than thrown.
-            System.load(path);
+            // System.load takes only an absolute file name, so the file's absolute path is loaded; a
+            // load failure is reported as false rather than thrown.
+            System.load(img.getAbsolutePath());
         } catch (UnsatisfiedLinkError e) {
             return false;
         }

@@ -111,6 +111,8 @@ public class Readme extends Frame {
 			
 			status.setMessage("Error opening readme file");
 			status.setButton(MessageFrame.EXIT_BUTTON);
+			status.pack();
+			status.show();
 			status.waitButtonClicked();
 			status.dispose();
 		}

@@ -70,8 +70,8 @@ class ServiceStopper implements Runnable {
         String installDir = jarfile.getAbsolutePath().substring(0, jarfile.getAbsolutePath().indexOf(checkPart, 0));
 
         try {
-            System.loadLibrary(installDir + File.separator +
-                               TajmahalConstants.SC_MANAGER);
+            System.load(installDir + File.separator + TajmahalConstants.SC_MANAGER + "." +
+                        InstallUtil.getSharedLibFileExtension());
         }
 
         catch (UnsatisfiedLinkError ule) {
