@@ -8,6 +8,7 @@ package com.welralin.tajmahal.installer;
 
 import java.awt.Canvas;
 import java.awt.Dimension;
+import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 
@@ -47,18 +48,31 @@ public class MultiLineLabel extends Canvas {
 
 		FontMetrics fm = getFontMetrics(getFont());
 		String [] lines = text.split("\n");
-		int width = 0;
-		for (int i = 0; i < lines.length; i++)
-			width = Math.max(width, fm.stringWidth(lines[i]));
-		return new Dimension(width + 2 * leftRightMargin, lines.length * fm.getHeight());
+		return new Dimension(widestLine(fm, lines) + 2 * leftRightMargin, lines.length * fm.getHeight());
 	} // getPreferredSize
 
 	public void paint(Graphics g)
 	{
-		FontMetrics fm = g.getFontMetrics(getFont());
+		Font font = getFont();
 		String [] lines = text.split("\n");
+		int width = widestLine(g.getFontMetrics(font), lines);
+		int room = getSize().width - 2 * leftRightMargin;
+		// A window of fixed size may be narrower than the text in this machine's font: the font is
+		// then made smaller, so that every line stays whole.
+		if (width > room && room > 0)
+			font = font.deriveFont(font.getSize2D() * room / width);
+		FontMetrics fm = g.getFontMetrics(font);
+		g.setFont(font);
 		g.setColor(getForeground());
 		for (int i = 0; i < lines.length; i++)
 			g.drawString(lines[i], leftRightMargin, fm.getAscent() + i * fm.getHeight());
 	} // paint
+
+	private int widestLine(FontMetrics fm, String [] lines)
+	{
+		int width = 0;
+		for (int i = 0; i < lines.length; i++)
+			width = Math.max(width, fm.stringWidth(lines[i]));
+		return width;
+	} // widestLine
 }
