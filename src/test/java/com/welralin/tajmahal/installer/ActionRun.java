@@ -5,8 +5,12 @@
  */
 package com.welralin.tajmahal.installer;
 
+import installerhost.ActionHost;
+
+import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Robot;
 import java.awt.Toolkit;
@@ -77,8 +81,27 @@ class ActionRun {
 
     /** Clicks the middle of a component that is showing. */
     static void press(Component component) throws Exception {
+        Thread.sleep(500);
         Point at = component.getLocationOnScreen();
         click(new Robot(), at.x + component.getWidth() / 2, at.y + component.getHeight() / 2);
+    }
+
+    /** The first component of that type inside the container, a Button only with that label. */
+    static <T extends Component> T find(Container container, Class<T> type, String label) {
+        for (Component component : container.getComponents()) {
+            if (type.isInstance(component) && (label == null || label.equals(((Button) component).getLabel())))
+                return type.cast(component);
+            T found = component instanceof Container ? find((Container) component, type, label) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    /** Plays the Windows host in this JVM, as ActionHost does, and loads the service manager stand-in. */
+    static void startAsWindows() {
+        ActionHost.startAsWindows();
+        assertTrue(InstallUtil.loadNativeLibrary("SCManager", "target/native", "target/none.zip"));
     }
 
     private static void click(Robot robot, int x, int y) {
