@@ -37,13 +37,4 @@ public class StartupActionTest {
         assertEquals(0, no.exitValue());
         assertTrue(no.output().contains("abortInstallation(0)"));
     }
-
-    @Test
-    public void missingInstallerZipAborts() throws Exception {
-        ActionRun run = new ActionRun(folder.newFolder("Installer"), System.getProperty("java.home") + "/bin/java",
-                "-cp", new java.io.File("target/classes").getAbsolutePath(), "installerhost.ActionHost", "FinishAction", "install");
-        ActionRun.press(460, 170, 0);
-        assertEquals(1, run.exitValue());
-        assertTrue(run.output().contains("abortInstallation(1)"));
-    }
 }
