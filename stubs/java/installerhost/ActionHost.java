@@ -28,8 +28,10 @@ public class ActionHost {
     public static void main(String[] args) throws Exception {
         startAsWindows();
         Map<String, String> variables = new LinkedHashMap<String, String>();
-        for (int i = 2; i < args.length; i++)
-            variables.put(args[i].substring(0, args[i].indexOf('=')), args[i].substring(args[i].indexOf('=') + 1));
+        for (int i = 2; i < args.length; i++) {
+            int eq = args[i].indexOf('=');
+            variables.put(args[i].substring(0, eq), args[i].substring(eq + 1));
+        }
         String actionClass = args[0].indexOf('.') < 0 ? "com.welralin.tajmahal.installer." + args[0] : args[0];
         CustomCodeAction action = (CustomCodeAction) Class.forName(actionClass).newInstance();
         SimpleRegistryManager registryManager = new SimpleRegistryManager();

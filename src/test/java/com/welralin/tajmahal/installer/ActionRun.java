@@ -101,7 +101,7 @@ class ActionRun {
     /** Plays the Windows host in this JVM, as ActionHost does, and loads the service manager stand-in. */
     static void startAsWindows() {
         ActionHost.startAsWindows();
-        assertTrue(InstallUtil.loadNativeLibrary("SCManager", "target/native", "target/none.zip"));
+        assertTrue(InstallUtil.loadNativeLibrary(TajmahalConstants.SC_MANAGER, "target/native", "target/none.zip"));
     }
 
     private static void click(Robot robot, int x, int y) {
