@@ -60,8 +60,8 @@ public class ImagePanel extends Panel {
 		boolean imageLoaded = false;
 		img = Toolkit.getDefaultToolkit().getImage(imgName) ;
 		// Loops until prepareImage reports the image fully loaded, so getWidth and getHeight below
-		// return the real size rather than -1.
-		while(imageLoaded == false) {
+		// return the real size rather than -1; an image that fails to load ends the loop too.
+		while(imageLoaded == false && (checkImage(img, this) & (ERROR | ABORT)) == 0) {
 			imageLoaded = Toolkit.getDefaultToolkit().prepareImage(img, -1, -1, this);
 		}
 		imgAlign = alignFlag;
@@ -173,8 +173,8 @@ public class ImagePanel extends Panel {
 
 
 		setForeground(Color.black);
-		// The offset is added to the clip origin and to the left and top insets.
-		g.drawImage(img, pt.x + rect.x + insets.left, pt.y + rect.y+insets.top, this);
+		// The offset is added to the left and top insets.
+		g.drawImage(img, pt.x + insets.left, pt.y + insets.top, this);
 
 	} // paint
 	

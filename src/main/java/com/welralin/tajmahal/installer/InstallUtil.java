@@ -57,6 +57,7 @@ public class InstallUtil {
                     // ignoring case, so an entry stored under a folder is not matched.
                     if (ze.getName().equalsIgnoreCase(imgName))
                         if (!unzip(zf, ze, path)) {
+                            zf.close();
                             return null;
                         }
                 }
@@ -71,10 +72,13 @@ public class InstallUtil {
             (imagePath + File.separator + imgName));
         boolean imageLoaded = false;
         // Blocks until prepareImage reports the image fully loaded through the observer, so the
-        // returned image has its final size.
+        // returned image has its final size; an image that fails to load gives null.
         while (imageLoaded == false) {
             imageLoaded = Toolkit.getDefaultToolkit().prepareImage(im, -1, -1,
                 observer);
+            if ((Toolkit.getDefaultToolkit().checkImage(im, -1, -1, observer)
+                    & (ImageObserver.ERROR | ImageObserver.ABORT)) != 0)
+                return null;
         }
         return im;
     }
@@ -104,6 +108,7 @@ public class InstallUtil {
                     ZipEntry ze = (ZipEntry) e.nextElement();
                     if (ze.getName().equalsIgnoreCase(imgName))
                         if (!unzip(zf, ze, path)) {
+                            zf.close();
                             return false;
                         }
                 }
@@ -141,6 +146,7 @@ public class InstallUtil {
             while ((numRead = inputStream.read(array)) != -1)
                 outputStream.write(array, 0, numRead);
             outputStream.close();
+            inputStream.close();
             return true;
         } catch (IOException e2) {
             return false;
@@ -150,15 +156,17 @@ public class InstallUtil {
     /**
      * Gets the extension name of the shared library for a platform
      * 
-     * @return shared library extension ("dll" on Windows NT/95, null otherwise)
+     * @return shared library extension ("dll" on Windows NT/95, the platform's own otherwise)
      */
     public static String getSharedLibFileExtension() {
         String os = System.getProperty("os.name");
-        // Only the exact os.name values "Windows NT" and "Windows 95", ignoring case, give "dll".
+        // The exact os.name values "Windows NT" and "Windows 95", ignoring case, give "dll"; any
+        // other takes the extension of the file name Java maps a library name to on this platform.
         if (os.equalsIgnoreCase("Windows NT")
                 || os.equalsIgnoreCase("Windows 95"))
             return "dll";
-        return null;
+        String libFileName = System.mapLibraryName("library");
+        return libFileName.substring(libFileName.lastIndexOf('.') + 1);
     }
     
     /**
@@ -195,6 +203,7 @@ public class InstallUtil {
         }
         catch (IOException ioe) 
         {
+            try { if (w != null) w.close(); } catch (IOException e) {}
         }
     } 
 }

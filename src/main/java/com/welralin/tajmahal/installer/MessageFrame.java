@@ -61,10 +61,11 @@ public class MessageFrame extends Frame implements ActionListener {
     private Dimension frameSize = new Dimension(300,300);
 
     /**
-     * Written by actionPerformed on the event thread, then read and reset by waitButtonClicked.
+     * Written by actionPerformed on the event thread, then read and reset by waitButtonClicked;
+     * volatile so the waiting thread sees the writes, and the id is set before the flag.
      */
-    private boolean isButtonClicked = false;
-    private int buttonClicked = -1;
+    private volatile boolean isButtonClicked = false;
+    private volatile int buttonClicked = -1;
 
     private Button okButton = new Button("Ok");
     private Button exitButton = new Button("Exit");
@@ -182,7 +183,6 @@ public class MessageFrame extends Frame implements ActionListener {
      */
     public void actionPerformed(ActionEvent e) {
         Button src = (Button)e.getSource();
-        isButtonClicked = true ;
         
         if (src == okButton) {
         	buttonClicked = OK_BUTTON ;
@@ -208,6 +208,7 @@ public class MessageFrame extends Frame implements ActionListener {
         else if (src == contButton) {
         	buttonClicked = CONTINUE_BUTTON ;
         } 
+        isButtonClicked = true ;
     }
 
     /**
@@ -223,7 +224,7 @@ public class MessageFrame extends Frame implements ActionListener {
 
     
     public void appendMessage(String addMessage) {
-        // The new text joins everything shown since the last setMessage(String), and a fresh label
+        // The new text joins everything shown since the last setMessage, and a fresh label
         // replaces the panel's children, with leftMsgPanel kept at the west if set.
         displayedMsg += addMessage;
 		MultiLineLabel msg = new MultiLineLabel(displayedMsg, 0, false);
@@ -255,8 +256,10 @@ public class MessageFrame extends Frame implements ActionListener {
 
     public void setMessage(Component leftPanel,String message)
     {
-		// Adds to the panel without removing earlier children and without updating displayedMsg or
-		// leftMsgPanel, so a later appendMessage rebuilds from those fields alone.
+		// Adds to the panel without removing earlier children, and records the message and the
+		// left panel so a later appendMessage keeps both.
+		leftMsgPanel = leftPanel;
+		displayedMsg = message;
 		MultiLineLabel msg = new MultiLineLabel(message, 0, false);
      	msg.setLeftRightMargin(20);
 		msg.getPreferredSize();

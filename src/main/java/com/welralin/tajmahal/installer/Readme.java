@@ -97,6 +97,7 @@ public class Readme extends Frame {
 			// is appended.
 			while ((str = in.readLine()) != null)
 				txt.append(str + '\n');
+			in.close();
 
 		} catch (IOException e) {
 			ok = false;

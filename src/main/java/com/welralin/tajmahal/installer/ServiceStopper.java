@@ -1,6 +1,6 @@
 /*
  * Runs on a separate thread to stop and unregister both product services during uninstall, then
- * resumes the caller thread that suspended itself while waiting. It takes the install directory
+ * resumes the caller thread, which waits for it to end. It takes the install directory
  * from the absolute path of the uninstaller jar and loads the native service library from there.
  * It builds its own service handles instead of using the custom action's fields. If the jar is
  * missing or the library fails to load, the process exits with status 1.
@@ -104,7 +104,7 @@ class ServiceStopper implements Runnable {
         // succeeded.
         iomService.removeService();
         
-        // Resume the thread suspended by the uninstall method
+        // Resume the thread waiting in the uninstall method
         thread.resume();
     }
 }

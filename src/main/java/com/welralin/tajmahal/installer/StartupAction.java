@@ -55,6 +55,7 @@ public class StartupAction extends TajmahalCodeAction  {
             status.pack();
             status.show();
             status.waitButtonClicked();
+            status.dispose();
             // Because the base install stored the proxy, this aborts through the proxy with status
             // 1 rather than exiting the JVM.
             abortInstallation();
@@ -63,9 +64,11 @@ public class StartupAction extends TajmahalCodeAction  {
             // sets the previous installation path
             String prevInstDir = iomService.getCurrentServiceDir();
             // Both variables get the old service directory, so the new files go to the same place;
-            // the value is null when getCurrentServiceDir cannot find the directory.
-            installerProxy.setVariable("$PREV_INSTALL_DIR$", prevInstDir);
-            installerProxy.setVariable("$USER_INSTALL_DIR$", prevInstDir);
+            // they are left as they are when getCurrentServiceDir cannot find the directory.
+            if (prevInstDir != null) {
+                installerProxy.setVariable("$PREV_INSTALL_DIR$", prevInstDir);
+                installerProxy.setVariable("$USER_INSTALL_DIR$", prevInstDir);
+            }
 
             status = new MessageFrame("Welralin HostRAID Alert Utility Installer", new Dimension(480,200));
             imagePanel.setInsets(new Insets(25,10,0,5));

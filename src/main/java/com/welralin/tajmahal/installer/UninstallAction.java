@@ -1,7 +1,6 @@
 /*
  * Uninstall stops and removes both services on a helper thread while the calling thread waits
- * suspended. ServiceStopper resumes this thread when it finishes, after which the OS-specific
- * cleanup runs.
+ * for it to end, after which the OS-specific cleanup runs.
  */
 package com.welralin.tajmahal.installer;
 
@@ -26,11 +25,12 @@ public class UninstallAction extends TajmahalCodeAction {
         // we use this to stop and remove the services
         Runnable stopper = new ServiceStopper(Thread.currentThread(), this, uninstallerProxy);
         
-        // suspend this thread until the stopper resumes it
-        new Thread(stopper).start();
-        // Blocks until ServiceStopper calls resume; the helper exits the process instead if the
+        // wait in this thread until the stopper has ended
+        Thread stopperThread = new Thread(stopper);
+        stopperThread.start();
+        // Blocks until ServiceStopper ends; the helper exits the process instead if the
         // native library fails to load.
-        Thread.currentThread().suspend();
+        try { stopperThread.join(); } catch (InterruptedException e) {}
         
         // call custom security cleanup
         getOsInitInstallAction(null).cleanUp(uninstallerProxy);

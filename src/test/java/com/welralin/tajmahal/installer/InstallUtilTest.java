@@ -47,6 +47,27 @@ public class InstallUtilTest {
     }
 
     @Test
+    public void otherSystemsLoadTheirOwnLibraryFile() throws Exception {
+        File zip = folder.newFile("Installer.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("SCManager.so"));
+            out.write(Files.readAllBytes(Paths.get("target/native/SCManager.dll")));
+        }
+        System.setProperty("os.name", "Linux");
+        try {
+            assertTrue(InstallUtil.loadNativeLibrary("SCManager", folder.getRoot().getPath(), zip.getPath()));
+        } finally {
+            ActionRun.startAsWindows();
+        }
+    }
+
+    @Test(timeout = 10000)
+    public void brokenImageFileLoadsAsNull() throws Exception {
+        Files.write(folder.newFile("Error_32.gif").toPath(), "not an image".getBytes());
+        assertNull(InstallUtil.loadImage("Error_32.gif", folder.getRoot().getPath(), "Installer.zip", null));
+    }
+
+    @Test
     public void missingZipLoadsNothing() {
         String dir = folder.getRoot().getPath();
         assertNull(InstallUtil.loadImage("Error_32.gif", dir, dir + "/Installer.zip", null));

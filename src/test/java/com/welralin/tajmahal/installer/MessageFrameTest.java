@@ -6,6 +6,7 @@ import java.awt.Button;
 import java.awt.Dimension;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class MessageFrameTest {
     @Test
@@ -30,6 +31,14 @@ public class MessageFrameTest {
         frame.setMessage("one\ntwo");
         frame.appendMessage("\nthree");
         MultiLineLabel label = ActionRun.find(frame, MultiLineLabel.class, null);
+        assertEquals(3 * label.getFontMetrics(label.getFont()).getHeight(), label.getPreferredSize().height);
+        frame.dispose();
+
+        frame = new MessageFrame("Test", new Dimension(300, 150));
+        frame.setMessage(new ImagePanel(), "one\ntwo");
+        frame.appendMessage("\nthree");
+        label = ActionRun.find(frame, MultiLineLabel.class, null);
+        assertNotNull(ActionRun.find(frame, ImagePanel.class, null));
         assertEquals(3 * label.getFontMetrics(label.getFont()).getHeight(), label.getPreferredSize().height);
         frame.dispose();
     }
