@@ -16,7 +16,6 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Panel;
 import java.awt.Point;
-import java.awt.Rectangle;
 import java.awt.Toolkit;
 
 public class ImagePanel extends Panel {
@@ -152,7 +151,6 @@ public class ImagePanel extends Panel {
 		int imgHeight   = img.getHeight(this);
 		Dimension  size = getPreferredSize();
 		Point      pt   = new Point(0, 0);
-		Rectangle  rect = g.getClipBounds();
 
 		if (imgAlign == RIGHT) {
 		   pt.x = size.width - imgWidth;
