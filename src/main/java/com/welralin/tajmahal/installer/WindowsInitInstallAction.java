@@ -5,8 +5,8 @@
  * cleanUp deletes a Start Menu folder and the related registry keys. The other checks detect
  * components that are already installed, either through SystemService lookups or by reading
  * DisplayName under two uninstall keys, where the first key wins. Each registry-using method
- * fetches SimpleRegistryManager again from the proxy it is given, so the only state shared between
- * calls is the cached Class object.
+ * fetches SimpleRegistryManager again from the proxy it is given, so no state is shared between
+ * calls.
  */
 package com.welralin.tajmahal.installer;
 
@@ -71,9 +71,7 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 	 */
 	public boolean doInitAction(InstallerProxy installerProxy) 
 	{
-			SimpleRegistryManager regManager = (SimpleRegistryManager)installerProxy.getService(
-  		((class$com$zerog$ia$api$pub$SimpleRegistryManager == null) ? (class$com$zerog$ia$api$pub$SimpleRegistryManager = class$("com.zerog.ia.api.pub.SimpleRegistryManager")) : class$com$zerog$ia$api$pub$SimpleRegistryManager)
-			);
+			SimpleRegistryManager regManager = (SimpleRegistryManager)installerProxy.getService(SimpleRegistryManager.class);
 
 			String serviceKey =  WindowsInitInstallAction.REGKEY_SERVICE + "\\" + "IOManager";
 			// The installer's variable substitution turns this into the directory the user picked.
@@ -103,9 +101,7 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 	public boolean cleanUp(UninstallerProxy uninstallerProxy)
 	{
 		// prepare for registry access
-		SimpleRegistryManager regManager = (SimpleRegistryManager)uninstallerProxy.getService(
-  		((class$com$zerog$ia$api$pub$SimpleRegistryManager == null) ? (class$com$zerog$ia$api$pub$SimpleRegistryManager = class$("com.zerog.ia.api.pub.SimpleRegistryManager")) : class$com$zerog$ia$api$pub$SimpleRegistryManager)
-			);
+		SimpleRegistryManager regManager = (SimpleRegistryManager)uninstallerProxy.getService(SimpleRegistryManager.class);
 
 		// Only the entries directly inside the folder are deleted, and each delete result is
 		// ignored; the folder delete then fails silently if anything remains in it.
@@ -162,9 +158,7 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 	{
 		Object retVal = null;
 
-		SimpleRegistryManager regManager = (SimpleRegistryManager)installerProxy.getService(
-		((class$com$zerog$ia$api$pub$SimpleRegistryManager == null) ? (class$com$zerog$ia$api$pub$SimpleRegistryManager = class$("com.zerog.ia.api.pub.SimpleRegistryManager")) : class$com$zerog$ia$api$pub$SimpleRegistryManager)
-			);
+		SimpleRegistryManager regManager = (SimpleRegistryManager)installerProxy.getService(SimpleRegistryManager.class);
 		 
 		// A read exception counts the same as an absent value, so control falls through to the
 		// second key.
@@ -213,9 +207,7 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 		
 
 		Object retVal 					= null;
-		SimpleRegistryManager regManager 	= 	(SimpleRegistryManager)installerProxy.getService(
-												((class$com$zerog$ia$api$pub$SimpleRegistryManager == null) ? (class$com$zerog$ia$api$pub$SimpleRegistryManager = class$("com.zerog.ia.api.pub.SimpleRegistryManager")) : class$com$zerog$ia$api$pub$SimpleRegistryManager)
-												);
+		SimpleRegistryManager regManager 	= 	(SimpleRegistryManager)installerProxy.getService(SimpleRegistryManager.class);
 		try
 		{
 			retVal = regManager.getRegistryKeyValue(WindowsInitInstallAction.WELRALIN_IBIS_UNINSTALL_REG_KEY, WindowsInitInstallAction.IBIS_UNINSTALL_REG_VAL);
@@ -259,26 +251,5 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 	}
 	public void setShortCut(InstallerProxy installerProxy)
 	{
-	}
-
-	/**
-	 * Caches the Class object found by class$; whichever method needs it first fills it in.
-	 */
-	static Class class$com$zerog$ia$api$pub$SimpleRegistryManager;
-
-	/**
-	 * Looks up a class by name and turns ClassNotFoundException into NoClassDefFoundError, so
-	 * callers need no checked-exception handling.
-	 */
-	static Class class$(String className)
-	{
-		try
-		{
-			return Class.forName(className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }
