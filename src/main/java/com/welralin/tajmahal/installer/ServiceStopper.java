@@ -22,7 +22,7 @@ class ServiceStopper implements Runnable {
      * missing, but a library load failure exits without resuming it.
      */
     Thread thread;
-    TajmahalCodeAction cutomAction;
+    TajmahalCodeAction customAction;
     UninstallerProxy uninstallerProxy;
     
     /**
@@ -31,14 +31,14 @@ class ServiceStopper implements Runnable {
      * @param	caller
      * 		The thread to be paused for the duration of the service
      * 		remove/stop action.
-     * @param	segment
+     * @param	customAction
      * 		The custom code action that started this stopper.
      * @param	currentProxy
      *		Uninstaller proxy.
      */
-    ServiceStopper(Thread caller, TajmahalCodeAction segment, UninstallerProxy currentProxy) {
+    ServiceStopper(Thread caller, TajmahalCodeAction customAction, UninstallerProxy currentProxy) {
         thread = caller;
-        cutomAction = segment;
+        this.customAction = customAction;
         uninstallerProxy = currentProxy;
     }
     
@@ -54,8 +54,6 @@ class ServiceStopper implements Runnable {
             thread.resume();
             System.exit(1);
         }            
-        
-        jarfile.getAbsolutePath();
         
         // Load the shared library for the service manager jni
         String checkPart = File.separator +
