@@ -97,16 +97,16 @@ public class InstallUtil {
                     String zipFile) {
         // The file name is libName, a dot and the platform extension; e.g. "foo" gives "foo.dll"
         // on Windows NT.
-        String imgName = libName + "." + getSharedLibFileExtension();
-        String path = libPath + File.separator + imgName;
-        File img = new File(path);
-        if (!img.exists()) {
+        String libFileName = libName + "." + getSharedLibFileExtension();
+        String path = libPath + File.separator + libFileName;
+        File libFile = new File(path);
+        if (!libFile.exists()) {
             // Unzip every matching entry; fail as soon as one cannot be written
             try {
                 ZipFile zf = new ZipFile(zipFile);
                 for (Enumeration e = zf.entries(); e.hasMoreElements();) {
                     ZipEntry ze = (ZipEntry) e.nextElement();
-                    if (ze.getName().equalsIgnoreCase(imgName))
+                    if (ze.getName().equalsIgnoreCase(libFileName))
                         if (!unzip(zf, ze, path)) {
                             zf.close();
                             return false;
@@ -120,7 +120,7 @@ public class InstallUtil {
         try {
             // System.load takes only an absolute file name, so the file's absolute path is loaded; a
             // load failure is reported as false rather than thrown.
-            System.load(img.getAbsolutePath());
+            System.load(libFile.getAbsolutePath());
         } catch (UnsatisfiedLinkError e) {
             return false;
         }
