@@ -201,8 +201,8 @@ class WindowsInitInstallAction implements IOsInitInstallAction
 	public boolean isIbisInstalled(InstallerProxy installerProxy)
 	{
 		// If this service is found, the method returns true and the registry is never read.
-		SystemService alertService = new SystemService("arcpd", "Welralin Web Server", "", "arcpd");
-		if (alertService.isServiceInstalled())
+		SystemService arcpdService = new SystemService("arcpd", "Welralin Web Server", "", "arcpd");
+		if (arcpdService.isServiceInstalled())
 			return true;
 		
 
