@@ -85,8 +85,8 @@ public class FinishAction extends TajmahalCodeAction {
 	    msgFrame.appendMessage  ("....Successful");
 	else msgFrame.appendMessage ("....Failed");
 
-	String notifierDestFile = notifierService.getPath();
-	msgFrame.appendMessage ("\nnotifier service installed at " + notifierDestFile);
+	String notifierServicePath = notifierService.getPath();
+	msgFrame.appendMessage ("\nnotifier service installed at " + notifierServicePath);
 
 	if (notifierService.startService())
 	    msgFrame.appendMessage ("....Successful");
