@@ -39,9 +39,7 @@ public class StartupAction extends TajmahalCodeAction  {
             imagePanel.setInsets(new Insets(25,10,0,5));
             imagePanel.setImage(TajmahalCodeAction.loadImage("Error_32.gif", imagePanel));
 
-            String welralinSmName = null;
-
-           welralinSmName = osInitInstallAction.getIbisBrowserName(installerProxy);
+            String welralinSmName = osInitInstallAction.getIbisBrowserName(installerProxy);
 
             // Falls back to a fixed product name when the OS helper cannot supply one.
             if (welralinSmName == null) {
