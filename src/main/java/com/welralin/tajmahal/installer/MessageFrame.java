@@ -262,7 +262,6 @@ public class MessageFrame extends Frame implements ActionListener {
 		displayedMsg = message;
 		MultiLineLabel msg = new MultiLineLabel(message, 0, false);
      	msg.setLeftRightMargin(20);
-		msg.getPreferredSize();
 		messagePanel.setLayout(new BorderLayout());
 		if(leftPanel != null)
 		{
