@@ -1,6 +1,6 @@
 /*
- * Runs on a separate thread to stop and unregister both product services during uninstall, then
- * resumes the caller thread, which waits for it to end. It takes the install directory
+ * Runs on a separate thread to stop and unregister both product services during uninstall, while
+ * the caller thread waits for it to end. It takes the install directory
  * from the absolute path of the uninstaller jar and loads the native service library from there.
  * It builds its own service handles instead of using the custom action's fields. If the jar is
  * missing or the library fails to load, the process exits with status 1.
@@ -18,8 +18,7 @@ import java.io.File;
  */
 class ServiceStopper implements Runnable {
     /**
-     * The waiting thread. run resumes it on the normal path and before exiting when the jar is
-     * missing, but a library load failure exits without resuming it.
+     * The waiting thread, which joins this stopper's thread until run ends.
      */
     Thread thread;
     TajmahalCodeAction customAction;
@@ -51,7 +50,6 @@ class ServiceStopper implements Runnable {
         
         // Check if the uninstaller jar file is in the correct path
         if (jarfile.exists() == false) {
-            thread.resume();
             System.exit(1);
         }            
         
@@ -98,11 +96,8 @@ class ServiceStopper implements Runnable {
         
         // Removing the services from the Windows service menu
         notifierService.removeService();
-        // Removal results are ignored, so the caller is resumed whether or not either removal
+        // Removal results are ignored, so run ends the same way whether or not either removal
         // succeeded.
         iomService.removeService();
-        
-        // Resume the thread waiting in the uninstall method
-        thread.resume();
     }
 }
